@@ -76,7 +76,7 @@ class ExceptionHandler {
                         ex.uiMessage = "登陆失效，请重新登陆"
                         // 401 clears the stored session and opens login; NEW_TASK is required when
                         // starting an activity from the application context.
-                        val app = HddApplication.getApplication() // 获取全局的Application的Context
+                        val app = HddApplication.application // 获取全局的Application的Context
                         SessionManager.clearSession(app)
                         val intent = Intent(app, LoginActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

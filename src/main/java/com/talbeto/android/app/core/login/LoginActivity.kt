@@ -1,0 +1,5 @@
+package com.talbeto.android.app.core.login
+
+import android.app.Activity
+
+class LoginActivity : Activity()

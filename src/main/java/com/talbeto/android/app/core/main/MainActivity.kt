@@ -1,0 +1,5 @@
+package com.talbeto.android.app.core.main
+
+import android.app.Activity
+
+class MainActivity : Activity()

@@ -1,0 +1,6 @@
+package com.talbeto.android.app.entity.event
+
+/**
+ * EventBus消息事件
+ */
+data class MessageEvent(val code: Int)
