@@ -15,7 +15,6 @@ import org.json.JSONObject
 import retrofit2.HttpException
 
 class ExceptionHandler {
-    constructor()
 
     companion object {
 
@@ -63,10 +62,9 @@ class ExceptionHandler {
         // Maps any failure to a ResponseThrowable with a user-facing message; non-HTTP failures
         // always get NO_CODE.
         fun handleException(e: Throwable): ResponseThrowable {
-            val ex: ResponseThrowable
             if (e is HttpException) {
                 // Code stays NO_CODE unless a branch sets it; the 401 branch leaves it at NO_CODE.
-                ex = ResponseThrowable(e, NO_CODE)
+                val ex = ResponseThrowable(e, NO_CODE)
                 when (e.code()) {
                     BAD_REQUEST, FORBIDDEN, REQUEST_TIMEOUT, INTERNAL_SERVER_ERROR, BAD_GATEWAY, SERVICE_UNAVAILABLE, GATEWAY_TIMEOUT -> {
                         ex.code = e.code()
@@ -116,42 +114,35 @@ class ExceptionHandler {
                 return ex
             } else if (e is ServerException) {
                 // Keeps the agreed code and message as thrown.
-                ex = ResponseThrowable(e, e.code).apply {
+                return ResponseThrowable(e, e.code).apply {
                     uiMessage = e.uiMessage
                 }
-                return ex
             } else if (e is JsonParseException || e is JsonSyntaxException || e is JSONException) {
-                ex = ResponseThrowable(e, NO_CODE).apply {
+                return ResponseThrowable(e, NO_CODE).apply {
                     uiMessage = "解析数据异常，请稍后再试"
                 }
-                return ex
             } else if (e is ConnectException) {
-                ex = ResponseThrowable(e, NO_CODE).apply {
+                return ResponseThrowable(e, NO_CODE).apply {
                     uiMessage = "网络连接异常，请稍后再试"
                 }
-                return ex
             } else if (e is SSLHandshakeException) {
-                ex = ResponseThrowable(e, NO_CODE).apply {
+                return ResponseThrowable(e, NO_CODE).apply {
                     uiMessage = "证书验证失败，请稍后再试"
                 }
-                return ex
             } else if (e is SocketTimeoutException) {
-                ex = ResponseThrowable(e, NO_CODE).apply {
+                return ResponseThrowable(e, NO_CODE).apply {
                     uiMessage = "服务器响应超时，请稍后再试"
                 }
-                return ex
             } else if (e is EOFException) {
-                ex = ResponseThrowable(e, NO_CODE).apply {
+                return ResponseThrowable(e, NO_CODE).apply {
                     uiMessage = "数据响应有误，请稍后再试"
                 }
-                return ex
             } else {
                 // The fallback exposes the class name and raw message, e.g. "IOException: null"
                 // when there is no message.
-                ex = ResponseThrowable(e, NO_CODE).apply {
+                return ResponseThrowable(e, NO_CODE).apply {
                     uiMessage = "${e.javaClass.simpleName}: ${e.message}"
                 }
-                return ex
             }
         }
 
