@@ -57,12 +57,12 @@ object HRDeviceUtils {
         // A missing IS_JENKINS key reads as false. The tag, commit and build-time rows are only
         // added when it is true.
         val isJenkins = appInfo.metaData.getBoolean("IS_JENKINS", false)
-        result.add(Pair(context.getString(R.string.debug_mode_info_app_is_jenkins), java.lang.String.valueOf(isJenkins)))
+        result.add(Pair(context.getString(R.string.debug_mode_info_app_is_jenkins), isJenkins.toString()))
         if (isJenkins) {
             val gitTag = appInfo.metaData.getString("GIT_TAG")
-            result.add(Pair(context.getString(R.string.debug_mode_info_app_is_tag_or_branch), java.lang.String.valueOf(gitTag)))
+            result.add(Pair(context.getString(R.string.debug_mode_info_app_is_tag_or_branch), gitTag.toString()))
             val gitCommit = appInfo.metaData.getString("GIT_COMMIT")
-            result.add(Pair(context.getString(R.string.debug_mode_info_app_is_tag_commit), java.lang.String.valueOf(gitCommit)))
+            result.add(Pair(context.getString(R.string.debug_mode_info_app_is_tag_commit), gitCommit.toString()))
             val buildTime = appInfo.metaData.getString("BUILD_TIME")
             val formatBuildTime = buildTime?.let {
                 // BUILD_TIME must follow yyyyMMdd-HHmmss or parse throws ParseException. It is
@@ -70,9 +70,9 @@ object HRDeviceUtils {
                 val date = SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault()).parse(it)
                 SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(date)
             }
-            // String.valueOf turns an absent value into the text "null" rather than dropping the
+            // toString() turns an absent value into the text "null" rather than dropping the
             // row.
-            result.add(Pair(context.getString(R.string.debug_mode_info_app_is_build_time), java.lang.String.valueOf(formatBuildTime)))
+            result.add(Pair(context.getString(R.string.debug_mode_info_app_is_build_time), formatBuildTime.toString()))
         }
         return result
     }
