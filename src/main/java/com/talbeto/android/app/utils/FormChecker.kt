@@ -136,7 +136,7 @@ object FormChecker {
             return 'N'
         }
         val chs = nonCheckCodeCardId.trim().toCharArray()
-        var luhmSum = 0
+        var luhnSum = 0
         var i = chs.size - 1
         var j = 0
         // Walks from the rightmost digit. Positions j = 0, 2, 4… counted from the right are
@@ -149,12 +149,12 @@ object FormChecker {
             } else {
                 k
             }
-            luhmSum += digit
+            luhnSum += digit
             j++
             i--
         }
         // The check digit is whatever brings the sum up to a multiple of 10. E.g. "7992739871"
         // sums to 67, giving 10 - 7 = 3.
-        return if (luhmSum % 10 == 0) '0' else (10 - luhmSum % 10 + '0'.toInt()).toChar()
+        return if (luhnSum % 10 == 0) '0' else '0' + (10 - luhnSum % 10)
     }
 }
